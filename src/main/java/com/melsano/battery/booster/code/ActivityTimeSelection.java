@@ -91,19 +91,19 @@ public class ActivityTimeSelection extends AppCompatActivity implements TimePick
 				// -1 means no time was passed, so the defaults above stay.
 				if (time != -1) {
 					if (timePicker.getCurrentTimeFormate() == 12) {
-						int hour = Utils.getHourOfRepeates(time);
+						int hour = ProfileActivationMethod.getHourOfRepeates(time);
 						// In 12-hour mode the 0 to 23 hour is split: 15 becomes HOUR 3 with PM,
 						// and 9 stays 9 with AM.
 						calender.set(Calendar.AM_PM, 0);
-						if (Utils.getHourOfRepeates(time) >= 12) {
-							hour = Utils.getHourOfRepeates(time) - 12;
+						if (ProfileActivationMethod.getHourOfRepeates(time) >= 12) {
+							hour = ProfileActivationMethod.getHourOfRepeates(time) - 12;
 							calender.set(Calendar.AM_PM, 1);
 						}
 						calender.set(Calendar.HOUR, hour);
-						calender.set(Calendar.MINUTE, Utils.getMinOfRepeates(time));
+						calender.set(Calendar.MINUTE, ProfileActivationMethod.getMinOfRepeates(time));
 					} else {
-						calender.set(Calendar.HOUR_OF_DAY, Utils.getHourOfRepeates(time));
-						calender.set(Calendar.MINUTE, Utils.getMinOfRepeates(time));
+						calender.set(Calendar.HOUR_OF_DAY, ProfileActivationMethod.getHourOfRepeates(time));
+						calender.set(Calendar.MINUTE, ProfileActivationMethod.getMinOfRepeates(time));
 					}
 					timePicker.setCalender(calender);
 				}
@@ -131,9 +131,9 @@ public class ActivityTimeSelection extends AppCompatActivity implements TimePick
 				// The end time must be later than the stored start and more than INTERVAL_MIN
 				// minutes after it. A gap of exactly 10 minutes is rejected.
 				if (type == Constants.END_TIME_ID) {
-					if (ActivityAddProfile.StartTime < Utils.getOnlySeconds(calender)) {
-						if (Utils.getMinOfRepeates(Utils.getOnlySeconds(calender) - ActivityAddProfile.StartTime, true) > Constants.INTERVAL_MIN) {
-							finish_with_ok(Utils.getOnlySeconds(calender));
+					if (ActivityAddProfile.StartTime < ProfileActivationMethod.getOnlySeconds(calender)) {
+						if (ProfileActivationMethod.getMinOfRepeates(ProfileActivationMethod.getOnlySeconds(calender) - ActivityAddProfile.StartTime, true) > Constants.INTERVAL_MIN) {
+							finish_with_ok(ProfileActivationMethod.getOnlySeconds(calender));
 						} else {
 							Toast.makeText(getContext(), "There should be alteast a minimum difference of "
 								+ Constants.INTERVAL_MIN + " minutes between the start time and end time.", Toast.LENGTH_SHORT).show();
@@ -144,10 +144,10 @@ public class ActivityTimeSelection extends AppCompatActivity implements TimePick
 				}
 				// A start time is accepted without any check.
 				if (type == Constants.START_TIME_ID) {
-					finish_with_ok(Utils.getOnlySeconds(calender));
+					finish_with_ok(ProfileActivationMethod.getOnlySeconds(calender));
 				}
 				if (type == Constants.TIME_INTERVAL_ID) {
-					long temp_Interval = Utils.getOnlySeconds(calender);
+					long temp_Interval = ProfileActivationMethod.getOnlySeconds(calender);
 					// A nonzero interval is accepted only when it is shorter than the span from
 					// start to end.
 					if (ActivityAddProfile.EndTime - ActivityAddProfile.StartTime > temp_Interval && temp_Interval != 0) {

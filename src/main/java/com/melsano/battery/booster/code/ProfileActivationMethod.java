@@ -120,7 +120,7 @@ public class ProfileActivationMethod {
     public static void stopRepetitiveAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, ProfileService.class);
-        PendingIntent pI = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pI = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Cleared before cancelling, and any cancel failure is ignored.
         ProfileActivationMethod.setPref(context, "current_profile", "");
@@ -169,6 +169,14 @@ public class ProfileActivationMethod {
 
         // For 34,200,000 this gives 570 % 60 = 30.
         return min % 60;
+    }
+
+    /**
+     * With total, the whole difference in minutes (65 minutes gives 65), else the minute of the hour.
+     */
+    public static int getMinOfRepeates(long d, boolean total) {
+        int min = (int) (d / 60000);
+        return total ? min : min % 60;
     }
 
 
