@@ -108,7 +108,7 @@ public class ProfileService extends BroadcastReceiver {
                     String sat = getProfileEnabled.getSat().toString();
 
                     String profileName = getProfileEnabled.getProfile_name();
-                    if (profileName != null && profileName.equals("")) {
+                    if (profileName != null && !profileName.equals("")) {
                         m.onShowNotification(profileName);
                     }
 
