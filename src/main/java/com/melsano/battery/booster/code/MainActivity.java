@@ -25,16 +25,15 @@ public class MainActivity extends AppCompatActivity {
     private static final int REQUEST_PROFILE = 1;
     private static final String CHANNEL_ID = "profile";
     /**
-     * Kept when the list is created: ProfileService makes this class with new, which has no context.
+     * Set by ProfileService, which makes this class with new, so that it has no context of its own.
      */
-    private static Context appContext;
+    static Context appContext;
     private ProfileListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        appContext = getApplicationContext();
 
         new DatabaseManager().createTableProfileApplication(this);
         ArrayList<profileObject> profiles = new ArrayList<profileObject>();
@@ -120,12 +119,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Posts notification 111, the one that stopRepetitiveAlarm cancels, saying that the named profile
-     * is active. Nothing is posted while no list has been created in this process.
+     * is active, through the context that ProfileService hands on.
      */
     public void onShowNotification(String name) {
-        if (appContext == null) {
-            return;
-        }
         NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Sound profiles", NotificationManager.IMPORTANCE_LOW));

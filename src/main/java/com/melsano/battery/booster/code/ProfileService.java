@@ -48,6 +48,7 @@ public class ProfileService extends BroadcastReceiver {
         mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
         MainActivity m = new MainActivity();
+        MainActivity.appContext = context.getApplicationContext();
         Calendar calendar = Calendar.getInstance();
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so on a Tuesday currentDay is "3"
         // and must equal one of the stored day fields for the profile to apply.

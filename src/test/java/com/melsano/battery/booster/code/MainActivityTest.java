@@ -85,7 +85,7 @@ public class MainActivityTest {
     public void anAppliedProfileIsNotified() {
         String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         TestProfiles.insert(app, "a", "Office", "0", today);
-        openList();
+        MainActivity.appContext = null; // a new process: no list has run, the sandbox keeps statics
         app.sendBroadcast(new Intent(app, ProfileService.class).putExtra("ProfileSrNo", "a"));
         idleMainLooper();
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111);
