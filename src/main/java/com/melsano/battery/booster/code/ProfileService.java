@@ -191,13 +191,18 @@ public class ProfileService extends BroadcastReceiver {
 
                         //Bluetooth
                         String bluetooth = getProfileEnabled.getBluetooth().toString();
-                        // Only "1" enables Bluetooth; every other value disables it.
+                        // Only "1" enables Bluetooth; every other value disables it. A phone
+                        // without Bluetooth has no adapter, and this step is skipped.
                         if (bluetooth.equals("1")) {
                             BluetoothAdapter btadapter = BluetoothAdapter.getDefaultAdapter();
-                            btadapter.enable();
+                            if (btadapter != null) {
+                                btadapter.enable();
+                            }
                         } else {
                             BluetoothAdapter btadapter = BluetoothAdapter.getDefaultAdapter();
-                            btadapter.disable();
+                            if (btadapter != null) {
+                                btadapter.disable();
+                            }
                         }
 
                         //Auto Rotate

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.Calendar;
 
@@ -48,6 +49,16 @@ public class ProfileServiceTest {
         assertEquals(127, Settings.System.getInt(app.getContentResolver(), "screen_brightness"));
         assertEquals("1", DatabaseManager.fetchProfileReminderVisibilityStatus(app, "today"));
         assertEquals("0", DatabaseManager.fetchProfileReminderVisibilityStatus(app, "other"));
+    }
+
+    @Test
+    public void aPhoneWithoutBluetoothStillGetsTheLaterSettings() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        TestProfiles.insert(app, "today", "Office", "0", String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)));
+
+        fire("today");
+
+        assertEquals(127, Settings.System.getInt(app.getContentResolver(), "screen_brightness", -1));
     }
 
     @Test
