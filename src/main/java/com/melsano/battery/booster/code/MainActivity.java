@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
                 if (Constants.STATE_on.equals(profile.getProfile_on_off())) {
                     ProfileActivationMethod.findRepetitiveReminderProfile(MainActivity.this, profile.getProfile_id(), profile.getStartTime(), profile.getEndTime());
                 } else {
-                    ProfileActivationMethod.stopRepetitiveAlarm(MainActivity.this);
+                    ProfileActivationMethod.stopRepetitiveAlarm(MainActivity.this, profile.getProfile_id());
                 }
             }
         });

@@ -63,21 +63,20 @@ public class ProfileActivationMethod {
                         if (start_cal.getTimeInMillis() < new Date().getTime()
                                 && start_cal.getTimeInMillis() > endCal
                                 .getTimeInMillis()) {
-                            stopRepetitiveAlarm(c);
+                            stopRepetitiveAlarm(c, Id);
                             startRepetitiveAlarm(c);
                         } else {
                             Date d = new Date(start_cal.getTimeInMillis());
-                            stopRepetitiveAlarm(c);
-                            // Request code 0 and an equal intent make every profile share one
-                            // PendingIntent. Extras do not distinguish them, so each call replaces
-                            // the previous profile's alarm and extras. A start already past today
-                            // fires at once, then repeats every 604,800,000 ms (7 days).
-                            PendingIntent pI = PendingIntent.getBroadcast(c, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                            stopRepetitiveAlarm(c, Id);
+                            // Extras do not tell PendingIntents apart, so the profile id's hash is the
+                            // request code: each profile keeps its own alarm. A start already past
+                            // today fires at once, then repeats every 604,800,000 ms (7 days).
+                            PendingIntent pI = PendingIntent.getBroadcast(c, Id.hashCode(), i, PendingIntent.FLAG_UPDATE_CURRENT);
                             am.setRepeating(AlarmManager.RTC_WAKEUP, d.getTime(), AlarmManager.INTERVAL_DAY * 7, pI);
                         }
 
                     } else {
-                        PendingIntent pI = PendingIntent.getBroadcast(c, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pI = PendingIntent.getBroadcast(c, Id.hashCode(), i, PendingIntent.FLAG_UPDATE_CURRENT);
                         am.setRepeating(AlarmManager.RTC_WAKEUP, start_cal.getTime().getTime(), AlarmManager.INTERVAL_DAY * 7, pI);
                     }
 
@@ -113,14 +112,15 @@ public class ProfileActivationMethod {
     }
 
     /**
-     * method stops the profile alarm and cancels its notification
+     * method stops the profile's alarm and cancels the notification
      *
      * @param context
+     * @param Id
      */
-    public static void stopRepetitiveAlarm(Context context) {
+    public static void stopRepetitiveAlarm(Context context, String Id) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, ProfileService.class);
-        PendingIntent pI = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pI = PendingIntent.getBroadcast(context, Id.hashCode(), i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Cleared before cancelling, and any cancel failure is ignored.
         ProfileActivationMethod.setPref(context, "current_profile", "");

@@ -50,9 +50,9 @@ public class ProfileActivationMethodTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(111, new Notification());
         ProfileActivationMethod.setPref(app, Constants.PREF_CURRENT_PROFILE, "p1");
-        ProfileActivationMethod.stopRepetitiveAlarm(app);
+        ProfileActivationMethod.stopRepetitiveAlarm(app, "p1");
         assertTrue(alarms().getScheduledAlarms().isEmpty());
-        assertNull(PendingIntent.getBroadcast(app, 0, new Intent(app, ProfileService.class), PendingIntent.FLAG_NO_CREATE));
+        assertNull(PendingIntent.getBroadcast(app, "p1".hashCode(), new Intent(app, ProfileService.class), PendingIntent.FLAG_NO_CREATE));
         assertEquals(0, shadowOf(notifications).size());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString(Constants.PREF_CURRENT_PROFILE, null));
     }
@@ -66,8 +66,9 @@ public class ProfileActivationMethodTest {
     @Test
     public void startAllSchedulesTheStoredProfiles() {
         TestProfiles.insert(app, "a", "Office", "1");
+        TestProfiles.insert(app, "b", "Home", "1");
         ProfileActivationMethod.startRepetitiveAlarm(app);
-        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(2, alarms().getScheduledAlarms().size());
     }
 
     @Test
