@@ -43,7 +43,7 @@ public class ProfileActivationMethod {
             i.putExtra("ProfileSrNo", Id);
 
             // Recorded before any alarm is set, even when no alarm ends up scheduled.
-            // stopRepetitiveAlarm clears it.
+            // stopRepetitiveAlarm clears it, so it is recorded again after the stop below.
             ProfileActivationMethod.setPref(c, "current_profile", Id);
 
             long end_time = Long.parseLong(mETime);
@@ -68,6 +68,7 @@ public class ProfileActivationMethod {
                         } else {
                             Date d = new Date(start_cal.getTimeInMillis());
                             stopRepetitiveAlarm(c, Id);
+                            ProfileActivationMethod.setPref(c, "current_profile", Id);
                             // Extras do not tell PendingIntents apart, so the profile id's hash is the
                             // request code: each profile keeps its own alarm. A start already past
                             // today fires at once, then repeats every 604,800,000 ms (7 days).
