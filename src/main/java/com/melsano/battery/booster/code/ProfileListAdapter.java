@@ -126,18 +126,19 @@ public class ProfileListAdapter extends BaseAdapter {
         // The click listener reads this tag to find the item. It is reset on every bind because
         // rows are recycled.
         holder.checkRadioButton.setTag(position);
-        // With an empty name, a recycled row keeps its previous text and check state.
+        // An empty name shows blank, so a recycled row keeps nothing of its previous item.
         if (item.getProfile_name() != null
                 && !item.getProfile_name().equals("")) {
             holder.profileNameTextView.setText(item.getProfile_name());
+        } else {
+            holder.profileNameTextView.setText("");
+        }
 
-
-            // Only "1", ignoring case, shows as checked.
-            if (item.getProfile_on_off().equalsIgnoreCase("1")) {
-                holder.checkRadioButton.setChecked(true);
-            } else {
-                holder.checkRadioButton.setChecked(false);
-            }
+        // Only "1", ignoring case, shows as checked.
+        if (item.getProfile_on_off().equalsIgnoreCase("1")) {
+            holder.checkRadioButton.setChecked(true);
+        } else {
+            holder.checkRadioButton.setChecked(false);
         }
 
         return convertView;
