@@ -319,6 +319,8 @@ public class DatabaseManager {
         // Only the first matching row is read.
         if (ret != null && ret.moveToFirst()) {
             value = ret.getString(ret.getColumnIndex(Constants.PROFILE_ON_OFF));
+        }
+        if (ret != null) {
             ret.close();
         }
         return value;
