@@ -14,8 +14,8 @@ public class bbMainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent ersintent = new Intent(bbMainActivity.this, MainActivity.class);
-        startActivity(ersintent);
+        Intent intent = new Intent(bbMainActivity.this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
 }

@@ -36,14 +36,14 @@ public class perMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        //erscheck runtime permission using Marshmallow api
+        //check runtime permission using Marshmallow api
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
-            erscheckAndRequestPermissions();
+            checkAndRequestPermissions();
         } else {
             // Below Android 6.0 permissions are granted at install time, so there is nothing to
             // request and it goes straight on.
-            Intent ersintent = new Intent(perMainActivity.this, bbMainActivity.class);
-            startActivity(ersintent);
+            Intent intent = new Intent(perMainActivity.this, bbMainActivity.class);
+            startActivity(intent);
             finish();
 
         }
@@ -56,53 +56,53 @@ public class perMainActivity extends AppCompatActivity {
     }
 
     //start called from onCreate
-    //erspermission for marshmallow onwards without runtime it will not work
-    private boolean erscheckAndRequestPermissions() {
-        int locationPermission = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
-        int rLocationPermission = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
+    //permission for marshmallow onwards without runtime it will not work
+    private boolean checkAndRequestPermissions() {
+        int writeStoragePermission = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        int readStoragePermission = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
         int changeWifi = ContextCompat.checkSelfPermission(this, CHANGE_WIFI_STATE);
         int accessWifi = ContextCompat.checkSelfPermission(this, ACCESS_WIFI_STATE);
         int bluetooth = ContextCompat.checkSelfPermission(this, BLUETOOTH);
         int accounts = ContextCompat.checkSelfPermission(this, GET_ACCOUNTS);
         int setAlarm = ContextCompat.checkSelfPermission(this, "com.android.alarm.permission.SET_ALARM");
-        List<String> erslistPermissionsNeeded = new ArrayList<>();
+        List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
-            erslistPermissionsNeeded.add(WRITE_EXTERNAL_STORAGE);
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(WRITE_EXTERNAL_STORAGE);
         }
-        if (rLocationPermission != PackageManager.PERMISSION_GRANTED) {
-            erslistPermissionsNeeded.add(READ_EXTERNAL_STORAGE);
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(READ_EXTERNAL_STORAGE);
         }
         if (changeWifi != PackageManager.PERMISSION_GRANTED) {
-            erslistPermissionsNeeded.add(CHANGE_WIFI_STATE);
+            listPermissionsNeeded.add(CHANGE_WIFI_STATE);
         }
         if (accessWifi != PackageManager.PERMISSION_GRANTED) {
-            erslistPermissionsNeeded.add(ACCESS_WIFI_STATE);
+            listPermissionsNeeded.add(ACCESS_WIFI_STATE);
         }
         if (bluetooth != PackageManager.PERMISSION_GRANTED) {
-            erslistPermissionsNeeded.add(BLUETOOTH);
+            listPermissionsNeeded.add(BLUETOOTH);
         }
         if (accounts != PackageManager.PERMISSION_GRANTED) {
-            erslistPermissionsNeeded.add(GET_ACCOUNTS);
+            listPermissionsNeeded.add(GET_ACCOUNTS);
         }
         if (setAlarm != PackageManager.PERMISSION_GRANTED) {
-            erslistPermissionsNeeded.add("com.android.alarm.permission.SET_ALARM");
+            listPermissionsNeeded.add("com.android.alarm.permission.SET_ALARM");
         }
 
-        //erscheck if every permission granted
+        //check if every permission granted
 
-        if (!erslistPermissionsNeeded.isEmpty()) {
+        if (!listPermissionsNeeded.isEmpty()) {
             // Only the permissions not yet held are requested. The outcome arrives in
             // onRequestPermissionsResult, so nothing more happens here.
-            ActivityCompat.requestPermissions(this, erslistPermissionsNeeded.toArray(new String[erslistPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
             return false;
         } else {
-            //erspermit write settings
+            //permit write settings
 
             if (Settings.System.canWrite(this)) {
 
-                Intent ersintent = new Intent(perMainActivity.this, bbMainActivity.class);
-                startActivity(ersintent);
+                Intent intent = new Intent(perMainActivity.this, bbMainActivity.class);
+                startActivity(intent);
                 finish();
 
             } else {
@@ -122,45 +122,45 @@ public class perMainActivity extends AppCompatActivity {
         return true;
     }
 
-    //erscheck if permissions granted
+    //check if permissions granted
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] erspermissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_ID_MULTIPLE_PERMISSIONS: {
 
                 // Permissions that were already granted were not part of the request and will not
                 // appear in the results. Seeding them keeps each get() below non-null, so the
                 // unboxing comparison cannot throw.
-                Map<String, Integer> ersperms = new HashMap<>();
+                Map<String, Integer> perms = new HashMap<>();
                 // default every permission to granted
-                ersperms.put(WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
-                ersperms.put(READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
-                ersperms.put(CHANGE_WIFI_STATE, PackageManager.PERMISSION_GRANTED);
-                ersperms.put(ACCESS_WIFI_STATE, PackageManager.PERMISSION_GRANTED);
-                ersperms.put(BLUETOOTH, PackageManager.PERMISSION_GRANTED);
-                ersperms.put(GET_ACCOUNTS, PackageManager.PERMISSION_GRANTED);
-                ersperms.put("com.android.alarm.permission.SET_ALARM", PackageManager.PERMISSION_GRANTED);
+                perms.put(WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(CHANGE_WIFI_STATE, PackageManager.PERMISSION_GRANTED);
+                perms.put(ACCESS_WIFI_STATE, PackageManager.PERMISSION_GRANTED);
+                perms.put(BLUETOOTH, PackageManager.PERMISSION_GRANTED);
+                perms.put(GET_ACCOUNTS, PackageManager.PERMISSION_GRANTED);
+                perms.put("com.android.alarm.permission.SET_ALARM", PackageManager.PERMISSION_GRANTED);
 
                 // Fill with results
                 if (grantResults.length > 0) {
-                    // This expects erspermissions and grantResults to be parallel arrays of equal
+                    // This expects permissions and grantResults to be parallel arrays of equal
                     // length, which is how the platform delivers them.
-                    for (int i = 0; i < erspermissions.length; i++)
-                        ersperms.put(erspermissions[i], grantResults[i]);
+                    for (int i = 0; i < permissions.length; i++)
+                        perms.put(permissions[i], grantResults[i]);
 
-                    if (ersperms.get(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                            && ersperms.get(READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                            && ersperms.get(CHANGE_WIFI_STATE) == PackageManager.PERMISSION_GRANTED
-                            && ersperms.get(ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED
-                            && ersperms.get(BLUETOOTH) == PackageManager.PERMISSION_GRANTED
-                            && ersperms.get(GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED
-                            && ersperms.get("com.android.alarm.permission.SET_ALARM") == PackageManager.PERMISSION_GRANTED) {
+                    if (perms.get(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            && perms.get(READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            && perms.get(CHANGE_WIFI_STATE) == PackageManager.PERMISSION_GRANTED
+                            && perms.get(ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED
+                            && perms.get(BLUETOOTH) == PackageManager.PERMISSION_GRANTED
+                            && perms.get(GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED
+                            && perms.get("com.android.alarm.permission.SET_ALARM") == PackageManager.PERMISSION_GRANTED) {
 
                         // process the permission
                         if (Settings.System.canWrite(this)) {
                             // apk has WRITE_SETTINGS
-                            Intent ersintent = new Intent(perMainActivity.this, bbMainActivity.class);
-                            startActivity(ersintent);
+                            Intent intent = new Intent(perMainActivity.this, bbMainActivity.class);
+                            startActivity(intent);
                             finish();
 
                         } else {
@@ -194,7 +194,7 @@ public class perMainActivity extends AppCompatActivity {
                                                     // Running the check again re-requests only what is
                                                     // still missing. Denying again can bring this dialog
                                                     // back repeatedly.
-                                                    erscheckAndRequestPermissions();
+                                                    checkAndRequestPermissions();
                                                     break;
                                                 case DialogInterface.BUTTON_NEGATIVE:
                                                     // quit the app
