@@ -131,9 +131,9 @@ public class ActivityTimeSelection extends AppCompatActivity implements TimePick
 				// The end time must be later than the stored start and more than INTERVAL_MIN
 				// minutes after it. A gap of exactly 10 minutes is rejected.
 				if (type == Constants.END_TIME_ID) {
-					if (ActivityAddProfile.StartTime < ProfileActivationMethod.getOnlySeconds(calender)) {
-						if (ProfileActivationMethod.getMinOfRepeates(ProfileActivationMethod.getOnlySeconds(calender) - ActivityAddProfile.StartTime, true) > Constants.INTERVAL_MIN) {
-							finish_with_ok(ProfileActivationMethod.getOnlySeconds(calender));
+					if (ActivityAddProfile.StartTime < ProfileActivationMethod.getMillisOfDay(calender)) {
+						if (ProfileActivationMethod.getMinOfRepeates(ProfileActivationMethod.getMillisOfDay(calender) - ActivityAddProfile.StartTime, true) > Constants.INTERVAL_MIN) {
+							finish_with_ok(ProfileActivationMethod.getMillisOfDay(calender));
 						} else {
 							Toast.makeText(getContext(), "There should be alteast a minimum difference of "
 								+ Constants.INTERVAL_MIN + " minutes between the start time and end time.", Toast.LENGTH_SHORT).show();
@@ -144,10 +144,10 @@ public class ActivityTimeSelection extends AppCompatActivity implements TimePick
 				}
 				// A start time is accepted without any check.
 				if (type == Constants.START_TIME_ID) {
-					finish_with_ok(ProfileActivationMethod.getOnlySeconds(calender));
+					finish_with_ok(ProfileActivationMethod.getMillisOfDay(calender));
 				}
 				if (type == Constants.TIME_INTERVAL_ID) {
-					long temp_Interval = ProfileActivationMethod.getOnlySeconds(calender);
+					long temp_Interval = ProfileActivationMethod.getMillisOfDay(calender);
 					// A nonzero interval is accepted only when it is shorter than the span from
 					// start to end.
 					if (ActivityAddProfile.EndTime - ActivityAddProfile.StartTime > temp_Interval && temp_Interval != 0) {

@@ -187,10 +187,9 @@ public class ProfileActivationMethod {
      * @return
      */
 
-    public static long getOnlySeconds(Calendar mCalendar) {
+    public static long getMillisOfDay(Calendar mCalendar) {
 
-        // Despite the name, this returns milliseconds since midnight. Seconds are dropped, so
-        // 09:30:45 gives 34,200,000.
+        // Milliseconds since midnight. Seconds are dropped, so 09:30:45 gives 34,200,000.
         int hour = mCalendar.get(Calendar.HOUR_OF_DAY) * 60;
         int minutes = mCalendar.getTime().getMinutes() + hour;
         int sec = minutes * 60;

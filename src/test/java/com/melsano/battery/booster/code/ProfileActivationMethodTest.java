@@ -93,6 +93,6 @@ public class ProfileActivationMethodTest {
         c.set(Calendar.HOUR_OF_DAY, 9);
         c.set(Calendar.MINUTE, 30);
         c.set(Calendar.SECOND, 45);
-        assertEquals(nineThirty, ProfileActivationMethod.getOnlySeconds(c));
+        assertEquals(nineThirty, ProfileActivationMethod.getMillisOfDay(c));
     }
 }
