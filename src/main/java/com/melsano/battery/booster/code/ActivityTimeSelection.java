@@ -74,13 +74,13 @@ public class ActivityTimeSelection extends AppCompatActivity implements TimePick
 				if (type == Constants.START_TIME_ID) {
 					txtHeader.setText("Set Profile Start Time ");
 					calender.set(Calendar.HOUR, Constants.start_time);
-					calender.set(Calendar.AM_PM, 0);
+					calender.set(Calendar.AM_PM, Calendar.AM);
 				}
 
 				if (type == Constants.END_TIME_ID) {
 					txtHeader.setText("Set Profile End Time");
 					calender.set(Calendar.HOUR, Constants.end_time);
-					calender.set(Calendar.AM_PM, 1);
+					calender.set(Calendar.AM_PM, Calendar.PM);
 				}
 
 				calender.set(Calendar.MINUTE, 0);
@@ -94,10 +94,10 @@ public class ActivityTimeSelection extends AppCompatActivity implements TimePick
 						int hour = ProfileActivationMethod.getHourOfRepeates(time);
 						// In 12-hour mode the 0 to 23 hour is split: 15 becomes HOUR 3 with PM,
 						// and 9 stays 9 with AM.
-						calender.set(Calendar.AM_PM, 0);
+						calender.set(Calendar.AM_PM, Calendar.AM);
 						if (ProfileActivationMethod.getHourOfRepeates(time) >= 12) {
 							hour = ProfileActivationMethod.getHourOfRepeates(time) - 12;
-							calender.set(Calendar.AM_PM, 1);
+							calender.set(Calendar.AM_PM, Calendar.PM);
 						}
 						calender.set(Calendar.HOUR, hour);
 						calender.set(Calendar.MINUTE, ProfileActivationMethod.getMinOfRepeates(time));
