@@ -29,8 +29,8 @@ public class DatabaseManager {
                 Constants.NOTIFICATIONTONE,          Constants.ALRAMTONE,                Constants.STARTTIME,
                 Constants.ENDTIME,                   Constants.MONDAY,                   Constants.TUESDAY,
                 Constants.WEDNESDAY,                 Constants.THURSDAY,                 Constants.FRIDAY,
-                Constants.SATURDAY,                  Constants.SUNDAY,                   "ProfileSchedule",
-                "Days"
+                Constants.SATURDAY,                  Constants.SUNDAY,                   Constants.PROFILESCHEDULE,
+                Constants.DAYS
         };
         return columnNameArray;
     }
@@ -269,8 +269,8 @@ public class DatabaseManager {
                 Constants.MONDAY,                    Constants.TUESDAY,
                 Constants.WEDNESDAY,                 Constants.THURSDAY,
                 Constants.FRIDAY,                    Constants.SATURDAY,
-                Constants.SUNDAY,                    "ProfileSchedule",
-                "Days"
+                Constants.SUNDAY,                    Constants.PROFILESCHEDULE,
+                Constants.DAYS
 
         };
         String[] values = new String[]{

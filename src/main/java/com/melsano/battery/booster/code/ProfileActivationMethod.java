@@ -44,7 +44,7 @@ public class ProfileActivationMethod {
 
             // Recorded before any alarm is set, even when no alarm ends up scheduled.
             // stopRepetitiveAlarm clears it, so it is recorded again after the stop below.
-            ProfileActivationMethod.setPref(c, "current_profile", Id);
+            ProfileActivationMethod.setPref(c, Constants.PREF_CURRENT_PROFILE, Id);
 
             long end_time = Long.parseLong(mETime);
             // An end of -1 or 0 schedules nothing at all, so an end at exactly midnight also
@@ -68,7 +68,7 @@ public class ProfileActivationMethod {
                         } else {
                             Date d = new Date(start_cal.getTimeInMillis());
                             stopRepetitiveAlarm(c, Id);
-                            ProfileActivationMethod.setPref(c, "current_profile", Id);
+                            ProfileActivationMethod.setPref(c, Constants.PREF_CURRENT_PROFILE, Id);
                             // Extras do not tell PendingIntents apart, so the profile id's hash is the
                             // request code: each profile keeps its own alarm. A start already past
                             // today fires at once, then repeats every 604,800,000 ms (7 days).
@@ -124,7 +124,7 @@ public class ProfileActivationMethod {
         PendingIntent pI = PendingIntent.getBroadcast(context, Id.hashCode(), i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Cleared before cancelling, and any cancel failure is ignored.
-        ProfileActivationMethod.setPref(context, "current_profile", "");
+        ProfileActivationMethod.setPref(context, Constants.PREF_CURRENT_PROFILE, "");
         try {
             NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nManager.cancel(111);
