@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.view.Display;
-import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -244,10 +242,6 @@ public class ProfileService extends BroadcastReceiver {
                         // An empty path keeps the current wallpaper.
                         if (!wallpaperPath.equals("") && wallpaperPath != "") {
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
-
-                            WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                            Display mDisplay = mWindowManager.getDefaultDisplay();
-                            float width = mDisplay.getRefreshRate();
 
                             try {
                                 // Any failure while setting the wallpaper is reported as a deleted
